@@ -454,7 +454,7 @@ public class AppListAdapter extends RecyclerView.Adapter implements View.OnClick
 
             for (ApplicationInfo applicationInfo : pacList) {
                 // Skip system packages and this app's own package
-                if ((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1 || applicationInfo.packageName.equals("mypackage")) {
+                if ((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1 || applicationInfo.packageName.equals(context.getPackageName())) {
                     continue;
                 }
                 am.killBackgroundProcesses(applicationInfo.packageName);
