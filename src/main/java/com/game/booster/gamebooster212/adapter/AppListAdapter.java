@@ -44,6 +44,7 @@ import com.game.booster.gamebooster212.ui.RoundRectCornerImageView;
 import com.gameultra.speed.br.R;
 
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * Grid adapter for the saved app list. Tapping a row opens the options dialog; Boost there opens
@@ -116,7 +117,8 @@ public class AppListAdapter extends RecyclerView.Adapter implements View.OnClick
         for (int i = 0; i < options.size(); i++) {
             if (appInfo.getModeId() == options.get(i).id) {
                 // iconIndex must be a valid index into icons.
-                Glide.with(context).asBitmap().load(icons[options.get(i).iconIndex]).into(new SimpleTarget() {
+                Glide.with(context).clear(holder.modeTarget);
+                holder.modeTarget = Glide.with(context).asBitmap().load(icons[options.get(i).iconIndex]).into(new SimpleTarget() {
                     @Override
                     public void onResourceReady(@NonNull Object resource, Transition transition) {
                         setResource((Bitmap) resource, transition);
@@ -247,8 +249,8 @@ public class AppListAdapter extends RecyclerView.Adapter implements View.OnClick
     private void deleteApp() {
         selectedApps = PreferenceHelper.getString(context, "app_selected", "");
         // "app_selected" holds package names each followed by ";", e.g. "a.b;c.d;" becomes "c.d;"
-        // when a.b is removed. replaceAll reads the name as a regular expression pattern.
-        selectedApps = selectedApps.replaceAll(apps.get(selectedPosition).getPackageName() + ";", "");
+        // when a.b is removed. Only whole entries match, and the name is quoted as a literal.
+        selectedApps = selectedApps.replaceAll("(?<=^|;)" + Pattern.quote(apps.get(selectedPosition).getPackageName()) + ";", "");
         AppRecordStore appRecordStore = new AppRecordStore(context);
         appRecordStore.delete(apps.get(selectedPosition).getPackageName());
         // The package name is read before this removal. selectedPosition must still point at the
@@ -552,6 +554,7 @@ public class AppListAdapter extends RecyclerView.Adapter implements View.OnClick
         private ImageView checkIcon;
         private TextView nameText;
         private View separator;
+        private SimpleTarget modeTarget;
 
         public AppViewHolder(View view) {
             super(view);

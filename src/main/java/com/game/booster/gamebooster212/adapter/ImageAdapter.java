@@ -52,7 +52,8 @@ public class ImageAdapter extends RecyclerView.Adapter implements ImageSelection
     }
 
     public void bindImage(@NonNull ImageViewHolder holder, @NonNull int position) {
-        Glide.with(activity).asBitmap().load(imageIds[position]).into(new SimpleTarget() {
+        Glide.with(activity).clear(holder.imageTarget);
+        holder.imageTarget = Glide.with(activity).asBitmap().load(imageIds[position]).into(new SimpleTarget() {
             @Override
             public void onResourceReady(@NonNull Object resource, Transition transition) {
                 setResource((Bitmap) resource, transition);
@@ -118,6 +119,7 @@ public class ImageAdapter extends RecyclerView.Adapter implements ImageSelection
     class ImageViewHolder extends RecyclerView.ViewHolder {
         private ImageView imageView;
         private RelativeLayout rowLayout;
+        private SimpleTarget imageTarget;
 
         ImageViewHolder(View itemView) {
             super(itemView);

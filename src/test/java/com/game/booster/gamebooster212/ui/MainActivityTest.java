@@ -33,6 +33,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.game.booster.gamebooster212.adapter.AppListAdapter;
 import com.game.booster.gamebooster212.adapter.ImageAdapter;
 import com.game.booster.gamebooster212.database.AppRecordStore;
 import com.game.booster.gamebooster212.dialog.ModeSelectDialog;
@@ -77,6 +78,13 @@ public class MainActivityTest {
         assertEquals(View.INVISIBLE, row(0).findViewById(R.id.cbMain).getVisibility());
         waitUntil(() -> colour(row(0).findViewById(R.id.imgModeMain)) == RED);
         waitUntil(() -> colour(row(1).findViewById(R.id.imgModeMain)) == BLUE);
+        // A row rebound while its icon still loads shows only its new item's icon.
+        AppListAdapter adapter = new AppListAdapter(activity, store.list(), false, BoosterOption.modes(activity),
+                new int[]{R.drawable.rounds_dialog, R.drawable.ic_mode_2, R.drawable.ic_mode_3});
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(grid(), 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertLastImage(holder.itemView.findViewById(R.id.imgModeMain), BLUE);
     }
 
     @Test
@@ -168,6 +176,11 @@ public class MainActivityTest {
         settle();
         assertTrue(isDrawable(list.getChildAt(2), R.drawable.circle_green));
         assertTrue(isDrawable(list.getChildAt(1), R.drawable.circle));
+        ImageAdapter rebound = new ImageAdapter(host, new int[]{R.drawable.rounds_dialog, R.drawable.ic_mode_3});
+        RecyclerView.ViewHolder holder = rebound.onCreateViewHolder(list, 0);
+        rebound.onBindViewHolder(holder, 0);
+        rebound.onBindViewHolder(holder, 1);
+        assertLastImage(holder.itemView.findViewById(R.id.imgImage), BLUE);
     }
 
     @Test
@@ -296,6 +309,14 @@ public class MainActivityTest {
         }
         android.graphics.Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    /** Checks the image once an earlier, slower load into the same view would have landed. */
+    private static void assertLastImage(ImageView view, int colour) {
+        for (int i = 0; i < 10; i++) {
+            settle();
+        }
+        assertEquals(colour, colour(view));
     }
 
     /** Runs the main looper, and lets Glide's and AsyncTask's threads work, until the condition holds. */
