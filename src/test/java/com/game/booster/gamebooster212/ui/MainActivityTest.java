@@ -79,12 +79,8 @@ public class MainActivityTest {
         waitUntil(() -> colour(row(0).findViewById(R.id.imgModeMain)) == RED);
         waitUntil(() -> colour(row(1).findViewById(R.id.imgModeMain)) == BLUE);
         // A row rebound while its icon still loads shows only its new item's icon.
-        AppListAdapter adapter = new AppListAdapter(activity, store.list(), false, BoosterOption.modes(activity),
-                new int[]{R.drawable.rounds_dialog, R.drawable.ic_mode_2, R.drawable.ic_mode_3});
-        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(grid(), 0);
-        adapter.onBindViewHolder(holder, 0);
-        adapter.onBindViewHolder(holder, 1);
-        assertLastImage(holder.itemView.findViewById(R.id.imgModeMain), BLUE);
+        assertEquals(BLUE, reboundColour(new AppListAdapter(activity, store.list(), false, BoosterOption.modes(activity),
+                new int[]{R.drawable.rounds_dialog, R.drawable.ic_mode_2, R.drawable.ic_mode_3}), grid(), R.id.imgModeMain));
     }
 
     @Test
@@ -176,11 +172,8 @@ public class MainActivityTest {
         settle();
         assertTrue(isDrawable(list.getChildAt(2), R.drawable.circle_green));
         assertTrue(isDrawable(list.getChildAt(1), R.drawable.circle));
-        ImageAdapter rebound = new ImageAdapter(host, new int[]{R.drawable.rounds_dialog, R.drawable.ic_mode_3});
-        RecyclerView.ViewHolder holder = rebound.onCreateViewHolder(list, 0);
-        rebound.onBindViewHolder(holder, 0);
-        rebound.onBindViewHolder(holder, 1);
-        assertLastImage(holder.itemView.findViewById(R.id.imgImage), BLUE);
+        assertEquals(BLUE, reboundColour(new ImageAdapter(host, new int[]{R.drawable.rounds_dialog, R.drawable.ic_mode_3}),
+                list, R.id.imgImage));
     }
 
     @Test
@@ -311,12 +304,19 @@ public class MainActivityTest {
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
-    /** Checks the image once an earlier, slower load into the same view would have landed. */
-    private static void assertLastImage(ImageView view, int colour) {
+    /**
+     * Binds a new holder to row 0 and at once to row 1, and returns the colour of its image view
+     * once row 0's slower load would have landed.
+     */
+    @SuppressWarnings("unchecked")
+    private static int reboundColour(RecyclerView.Adapter adapter, ViewGroup parent, int imageId) {
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(parent, 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
         for (int i = 0; i < 10; i++) {
             settle();
         }
-        assertEquals(colour, colour(view));
+        return colour(holder.itemView.findViewById(imageId));
     }
 
     /** Runs the main looper, and lets Glide's and AsyncTask's threads work, until the condition holds. */
