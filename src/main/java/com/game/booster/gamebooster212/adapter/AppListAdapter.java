@@ -54,7 +54,7 @@ import java.util.regex.Pattern;
  * permission dialogs cast it to one. The list must be mutable, because updateList and deleteApp
  * change it in place.
  */
-public class AppListAdapter extends RecyclerView.Adapter implements View.OnClickListener, PolicyPermissionDialog.PermissionCallback, ModeSelectDialog.ModeSelectCallback {
+public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewHolder> implements View.OnClickListener, PolicyPermissionDialog.PermissionCallback, ModeSelectDialog.ModeSelectCallback {
 
     int processedCount = 0;
     private List<AppInfo> apps;
@@ -95,22 +95,14 @@ public class AppListAdapter extends RecyclerView.Adapter implements View.OnClick
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindViewHolder((AppViewHolder) holder, position);
-    }
-
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createAppViewHolder(parent, viewType);
-    }
-
-    public AppViewHolder createAppViewHolder(ViewGroup parent, int viewType) {
+    public AppViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_gridview, parent, false);
         return new AppViewHolder(view);
 
     }
 
-    public void bindViewHolder(final AppViewHolder holder, final int position) {
+    @Override
+    public void onBindViewHolder(final AppViewHolder holder, final int position) {
         final AppInfo appInfo = apps.get(position);
         // Show the check icon only in selection mode
         holder.checkIcon.setVisibility(showSelection ? View.VISIBLE : View.INVISIBLE);
@@ -118,13 +110,9 @@ public class AppListAdapter extends RecyclerView.Adapter implements View.OnClick
             if (appInfo.getModeId() == options.get(i).id) {
                 // iconIndex must be a valid index into icons.
                 Glide.with(context).clear(holder.modeTarget);
-                holder.modeTarget = Glide.with(context).asBitmap().load(icons[options.get(i).iconIndex]).into(new SimpleTarget() {
+                holder.modeTarget = Glide.with(context).asBitmap().load(icons[options.get(i).iconIndex]).into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(@NonNull Object resource, Transition transition) {
-                        setResource((Bitmap) resource, transition);
-                    }
-
-                    public void setResource(@NonNull Bitmap resource, Transition<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(@NonNull Bitmap resource, Transition<? super Bitmap> transition) {
                         holder.modeIcon.setImageBitmap(resource);
                     }
                 });
@@ -554,7 +542,7 @@ public class AppListAdapter extends RecyclerView.Adapter implements View.OnClick
         private ImageView checkIcon;
         private TextView nameText;
         private View separator;
-        private SimpleTarget modeTarget;
+        private SimpleTarget<Bitmap> modeTarget;
 
         public AppViewHolder(View view) {
             super(view);

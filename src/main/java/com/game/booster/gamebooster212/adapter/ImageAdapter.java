@@ -22,23 +22,12 @@ import com.gameultra.speed.br.R;
  * Image picker that highlights at most one row. selectedPosition starts at 0, so the first image
  * is highlighted before any tap, and -1 means none.
  */
-public class ImageAdapter extends RecyclerView.Adapter implements ImageSelectionProvider {
+public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHolder> implements ImageSelectionProvider {
     private Activity activity;
     private int[] imageIds;
     private OnImageSelectListener selectionListener;
     private int selectedPosition = 0;
     private Context context;
-
-    @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull int position) {
-        bindImage((ImageViewHolder) holder, position);
-    }
-
-    @NonNull
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return createImageViewHolder(parent, viewType);
-    }
 
     public ImageAdapter(Activity activity, int[] imageIds) {
         this.activity = activity;
@@ -46,20 +35,18 @@ public class ImageAdapter extends RecyclerView.Adapter implements ImageSelection
     }
 
     @NonNull
-    public ImageViewHolder createImageViewHolder(@NonNull ViewGroup parent, int viewType) {
+    @Override
+    public ImageViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_image, parent, false);
         return new ImageViewHolder(view);
     }
 
-    public void bindImage(@NonNull ImageViewHolder holder, @NonNull int position) {
+    @Override
+    public void onBindViewHolder(@NonNull ImageViewHolder holder, int position) {
         Glide.with(activity).clear(holder.imageTarget);
-        holder.imageTarget = Glide.with(activity).asBitmap().load(imageIds[position]).into(new SimpleTarget() {
+        holder.imageTarget = Glide.with(activity).asBitmap().load(imageIds[position]).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(@NonNull Object resource, Transition transition) {
-                setResource((Bitmap) resource, transition);
-            }
-
-            public void setResource(@NonNull Bitmap resource, Transition<? super Bitmap> glideAnimation) {
+            public void onResourceReady(@NonNull Bitmap resource, Transition<? super Bitmap> transition) {
                 holder.imageView.setImageBitmap(resource);
             }
         });
@@ -119,7 +106,7 @@ public class ImageAdapter extends RecyclerView.Adapter implements ImageSelection
     class ImageViewHolder extends RecyclerView.ViewHolder {
         private ImageView imageView;
         private RelativeLayout rowLayout;
-        private SimpleTarget imageTarget;
+        private SimpleTarget<Bitmap> imageTarget;
 
         ImageViewHolder(View itemView) {
             super(itemView);
