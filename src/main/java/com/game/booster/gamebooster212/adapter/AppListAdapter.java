@@ -192,10 +192,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
 
     @Override
     public void openNotificationSettings() {
-        Intent notPolicyIntent = new Intent(
-                android.provider.Settings
-                        .ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
-        context.startActivity(notPolicyIntent);
+        context.startActivity(new Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS));
     }
 
     /**
@@ -319,12 +316,10 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
         // From API 23 the boost runs only when notification policy access is granted, which
         // setRingerMode needs. Without it only the permission dialog appears, and the booster
         // dialog stays open with no boost started.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             NotificationManager notificationManager = (NotificationManager) context.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
-            boolean accessCheck = notificationManager.isNotificationPolicyAccessGranted();
-            if (accessCheck) {
-                Boost boost = new Boost();
-                boost.execute("", null, null);
+            if (notificationManager.isNotificationPolicyAccessGranted()) {
+                new Boost().execute("", null, null);
 
 
             } else {
@@ -333,8 +328,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
                 dialog.setCallback(this);
             }
         } else {
-            Boost boost = new Boost();
-            boost.execute("", null, null);
+            new Boost().execute("", null, null);
         }
 
     }
@@ -546,7 +540,6 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
 
         public AppViewHolder(View view) {
             super(view);
-            // Create view holder for app items here
             clickLayout = view.findViewById(R.id.rlClick);
             appIcon = view.findViewById(R.id.imgIconAppMain);
             modeIcon = view.findViewById(R.id.imgModeMain);
@@ -589,10 +582,9 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
     public void setRingerMode(final String setting) {
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             NotificationManager notificationManager = (NotificationManager) context.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
-            boolean isNotificationPolicyAccessGranted = notificationManager.isNotificationPolicyAccessGranted();
-            if (isNotificationPolicyAccessGranted) {
+            if (notificationManager.isNotificationPolicyAccessGranted()) {
                 if (setting.equals(context.getResources().getString(R.string.title_on))) {
                     audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
                 } else if (setting.equals(context.getResources().getString(R.string.title_off))) {
